@@ -1,0 +1,5 @@
+package de.talmevia.flightlog;
+
+public interface Person
+{
+}

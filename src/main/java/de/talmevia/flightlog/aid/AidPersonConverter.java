@@ -1,0 +1,16 @@
+package de.talmevia.flightlog.aid;
+
+import de.talmevia.flightlog.generic.GenericPerson;
+import de.talmevia.flightlog.util.Util;
+
+class AidPersonConverter
+{
+  static GenericPerson convert(AidPerson aidPerson)
+  {
+    // Index 0 is the last name and index 1 the first name; the third GenericPerson argument is
+    // always null.
+    String[] lastNameAndFirstName = Util.splitName(aidPerson.name);
+    return new GenericPerson(lastNameAndFirstName[0], lastNameAndFirstName[1],
+                             null);
+  }
+}
