@@ -166,14 +166,12 @@ public class GenericPerson implements Person, Comparable<GenericPerson> {
 		return designation == null ? "" : designation;
 	}
 
-	@Override
 	public String designation() {
 		// First name comes first here, while compareTo and idString start with the last name. The
 		// remark appears in parentheses.
 		return StringUtil.concat(new String[]{this.firstName, this.lastName, StringUtil.addPrefixSuffix(this.remark, "(", ")")}, " ");
 	}
 
-	@Override
 	public boolean hasDesignation() {
 		// Returns true even when every field is empty. hasNonEmptyDesignation is the check for
 		// that case.
@@ -184,7 +182,6 @@ public class GenericPerson implements Person, Comparable<GenericPerson> {
 		}
 	}
 
-	@Override
 	public boolean hasNonEmptyDesignation() {
 		if (((this.lastName != null) && (!this.lastName.isEmpty()))
 				|| ((this.firstName != null) && (!this.firstName.isEmpty()))
@@ -195,14 +192,12 @@ public class GenericPerson implements Person, Comparable<GenericPerson> {
 		}
 	}
 
-	@Override
 	public String safeDesignation() {
 		final String designation = this.designation();
 
 		return (designation == null || designation.isEmpty()) ? GenericPerson.DESIGNATION_INSTEAD_OF_NULL_OR_EMPTY : designation;
 	}
 
-	@Override
 	public String idString() {
 		// The field order here is last name, first name, remark.
 		return Util.idString(new String[]{this.lastName, this.firstName, this.remark}, false);

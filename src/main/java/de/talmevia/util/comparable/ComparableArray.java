@@ -132,7 +132,7 @@ public class ComparableArray<T extends Comparable<T>> implements
 	 * setters, if desired.
 	 * @see Comparable
 	 */
-	public ComparableArray (T[] array) {
+	public ComparableArray (T... array) {
 		this(array, true, true, true);
 	}
 

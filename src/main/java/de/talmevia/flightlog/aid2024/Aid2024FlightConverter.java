@@ -1,4 +1,4 @@
-package de.talmevia.flightlog.aid;
+package de.talmevia.flightlog.aid2024;
 
 import de.talmevia.flightlog.generic.GenericCrewFunction;
 import de.talmevia.flightlog.generic.GenericFlight;
@@ -11,7 +11,7 @@ import de.talmevia.util.mapping.MappingUtil;
 import java.util.Date;
 import java.util.Map;
 
-public class AidFlightConverter
+public class Aid2024FlightConverter
 {
   /**
    * Separator placed between combined remark parts; with the flag below false, no separator
@@ -138,14 +138,14 @@ public class AidFlightConverter
   /**
    * @return new Object[] { GenericFlight convertedFlight, Object warning }, where warning is always null.
    */
-  public static Object[] convert(AidFlight aidFlight, ConversionArguments conversion)
+  public static Object[] convert(Aid2024Flight aidFlight, ConversionArguments conversion)
   {
     // Returns an Object array whose second slot is the warning, which this method never sets.
     GenericFlight result = new GenericFlight();
     String warning = null;
     if ( aidFlight.aircraft != null )
     {
-      result.aircraft = AidAircraftConverter.convert(aidFlight.aircraft, conversion.aircraftTypeMapping, conversion.nullAircraftTypeMapping,
+      result.aircraft = Aid2024AircraftConverter.convert(aidFlight.aircraft, conversion.aircraftTypeMapping, conversion.nullAircraftTypeMapping,
                                                     conversion.aircraftTypeToCategoryMapping, conversion.aircraftCategory,
                                                     conversion.aircraftTypeToEnginesMapping, conversion.aircraftEngines);
     }
@@ -158,18 +158,18 @@ public class AidFlightConverter
     }
     else
     {
-      result.personOn1stSeat = AidPersonConverter.convert(aidFlight.student);
+      result.personOn1stSeat = Aid2024PersonConverter.convert(aidFlight.student);
       result.crewFunctionOn1stSeat = GenericCrewFunction.DUAL.description;
       result.personOn2ndSeat = conversion.flightLogOwner;
       result.crewFunctionOn2ndSeat = GenericCrewFunction.INSTRUCTOR.description;
     }
     if ( aidFlight.startLocation != null )
     {
-      result.startLocation = AidAerodromeConverter.convert(aidFlight.startLocation, conversion.aerodromeNameMapping, conversion.nullAerodromeNameMapping);
+      result.startLocation = Aid2024AerodromeConverter.convert(aidFlight.startLocation, conversion.aerodromeNameMapping, conversion.nullAerodromeNameMapping);
     }
     if ( aidFlight.landingLocation != null )
     {
-      result.landingLocation = AidAerodromeConverter.convert(aidFlight.landingLocation, conversion.aerodromeNameMapping, conversion.nullAerodromeNameMapping);
+      result.landingLocation = Aid2024AerodromeConverter.convert(aidFlight.landingLocation, conversion.aerodromeNameMapping, conversion.nullAerodromeNameMapping);
     }
     if ( aidFlight.startTime != null )
     {

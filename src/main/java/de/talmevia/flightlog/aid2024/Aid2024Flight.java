@@ -1,4 +1,4 @@
-package de.talmevia.flightlog.aid;
+package de.talmevia.flightlog.aid2024;
 
 import de.talmevia.flightlog.Flight;
 
@@ -7,12 +7,12 @@ import java.util.Date;
 /**
  * One CSV row; every field stays null when its column is empty.
  */
-public class AidFlight implements Flight
+public class Aid2024Flight implements Flight
 {
-  public AidPerson student;
-  public AidAircraft aircraft;
-  public AidAerodrome startLocation;
-  public AidAerodrome landingLocation;
+  public Aid2024Person student;
+  public Aid2024Aircraft aircraft;
+  public Aid2024Aerodrome startLocation;
+  public Aid2024Aerodrome landingLocation;
   public Date startTime;
   public Date landingTime;
   /**

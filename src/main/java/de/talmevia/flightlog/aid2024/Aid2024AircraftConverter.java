@@ -1,4 +1,4 @@
-package de.talmevia.flightlog.aid;
+package de.talmevia.flightlog.aid2024;
 
 import de.talmevia.flightlog.generic.GenericAircraft;
 import de.talmevia.util.ObjectWrapper;
@@ -6,7 +6,7 @@ import de.talmevia.util.mapping.MappingUtil;
 
 import java.util.Map;
 
-class AidAircraftConverter
+class Aid2024AircraftConverter
 {
   /**
    * @return the mapped category, or aircraftCategory if the type has no mapping
@@ -42,7 +42,7 @@ class AidAircraftConverter
    * Converts registration unchanged; the type is mapped for the name, and the raw, unmapped type
    * is the key for category and engines lookups.
    */
-  static GenericAircraft convert(AidAircraft aidAircraft,
+  static GenericAircraft convert(Aid2024Aircraft aidAircraft,
                                  Map<String, String> aircraftTypeMapping,
                                  String nullAircraftTypeMapping,
                                  Map<String, ObjectWrapper<String>> aircraftTypeToCategoryMapping,

@@ -1,19 +1,19 @@
-package de.talmevia.flightlog.aid;
+package de.talmevia.flightlog.aid2024;
 
 import de.talmevia.flightlog.Person;
 
 /**
  * Holds the student name as one string; splitting it happens on conversion.
  */
-class AidPerson implements Person
+class Aid2024Person implements Person
 {
   String name;
 
-  AidPerson()
+  Aid2024Person()
   {
   }
 
-  AidPerson(String name)
+  Aid2024Person(String name)
   {
     this.name = name;
   }

@@ -1,11 +1,11 @@
-package de.talmevia.flightlog.aid;
+package de.talmevia.flightlog.aid2024;
 
 import de.talmevia.flightlog.generic.GenericPerson;
 import de.talmevia.flightlog.util.Util;
 
-class AidPersonConverter
+class Aid2024PersonConverter
 {
-  static GenericPerson convert(AidPerson aidPerson)
+  static GenericPerson convert(Aid2024Person aidPerson)
   {
     // Index 0 is the last name and index 1 the first name; the third GenericPerson argument is
     // always null.

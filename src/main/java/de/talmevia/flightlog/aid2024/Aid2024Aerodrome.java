@@ -1,19 +1,19 @@
-package de.talmevia.flightlog.aid;
+package de.talmevia.flightlog.aid2024;
 
 import de.talmevia.flightlog.Aerodrome;
 
 /**
  * Holds the aerodrome name exactly as read from one flight row.
  */
-class AidAerodrome implements Aerodrome
+class Aid2024Aerodrome implements Aerodrome
 {
   String name;
 
-  AidAerodrome()
+  Aid2024Aerodrome()
   {
   }
 
-  AidAerodrome(String name)
+  Aid2024Aerodrome(String name)
   {
     this.name = name;
   }

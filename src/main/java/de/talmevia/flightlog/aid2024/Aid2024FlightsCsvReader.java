@@ -1,4 +1,4 @@
-package de.talmevia.flightlog.aid;
+package de.talmevia.flightlog.aid2024;
 
 import de.talmevia.flightlog.exception.FileFormatException;
 import de.talmevia.flightlog.exception.ParsingException;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class AidFlightsCsvReader
+public class Aid2024FlightsCsvReader
 {
   /**
    * Every non-empty row, header rows included, must have exactly this many fields.
@@ -20,7 +20,7 @@ public class AidFlightsCsvReader
   public static final int NUMBER_OF_COLUMNS = 16;
 
   // Fields are separated by ';' (59)
-  public static List<AidFlight> readAidFlightsFromCsvFile(String csvPath, String charsetName) throws CsvReader.CsvFormatException, IOException, ParsingException,
+  public static List<Aid2024Flight> readAidFlightsFromCsvFile(String csvPath, String charsetName) throws CsvReader.CsvFormatException, IOException, ParsingException,
       FileFormatException
   {
     // 59 is the character code of ';', the field separator.
@@ -28,10 +28,10 @@ public class AidFlightsCsvReader
     return readAidFlightsFromCsvElements( csv );
   }
 
-  public static List<AidFlight> readAidFlightsFromCsvElements(List<List<CsvReader.CsvElement>> csv) throws CsvReader.CsvFormatException, IOException, ParsingException,
+  public static List<Aid2024Flight> readAidFlightsFromCsvElements(List<List<CsvReader.CsvElement>> csv) throws CsvReader.CsvFormatException, IOException, ParsingException,
       FileFormatException
   {
-    List<AidFlight> result = new ArrayList<>();
+    List<Aid2024Flight> result = new ArrayList<>();
     // The pattern ends with a zone field; parseDate is given "UTC", which is presumably supplied
     // for that zone.
     SimpleDateFormat inputDateFormat = new SimpleDateFormat( "dd.MM.yy HH:mm Z" );
@@ -96,14 +96,14 @@ public class AidFlightsCsvReader
           continue;
         }
       }
-      AidFlight flight = new AidFlight();
+      Aid2024Flight flight = new Aid2024Flight();
       // Column 2 holds the registration and column 1 the type; an aircraft is created if either is
       // non-empty.
       String aircraftRegistrationString = CsvParseUtil.extractNonNullString(csvElements, 2, null, "aircraft registration", outputIndex);
       String aircraftTypeString = CsvParseUtil.extractNonNullString(csvElements, 1, null, "aircraft type", outputIndex);
       if (!aircraftRegistrationString.isEmpty() || !aircraftTypeString.isEmpty())
       {
-        AidAircraft aircraft = new AidAircraft();
+        Aid2024Aircraft aircraft = new Aid2024Aircraft();
         if (!aircraftRegistrationString.isEmpty())
         {
           aircraft.registration = aircraftRegistrationString;
@@ -117,12 +117,12 @@ public class AidFlightsCsvReader
       String startLocationName = CsvParseUtil.extractNonNullString(csvElements, 3, null, "start location name", outputIndex);
       if ( !startLocationName.isEmpty() )
       {
-        flight.startLocation = new AidAerodrome( startLocationName );
+        flight.startLocation = new Aid2024Aerodrome( startLocationName );
       }
       String landingLocationName = CsvParseUtil.extractNonNullString(csvElements, 4, null, "landing location name", outputIndex);
       if ( !landingLocationName.isEmpty() )
       {
-        flight.landingLocation = new AidAerodrome( landingLocationName );
+        flight.landingLocation = new Aid2024Aerodrome( landingLocationName );
       }
       // Column 0 holds the date, and columns 5 to 8 hold the times combined with it.
       Date startTime = CsvParseUtil.parseDate(csvElements, 0, 5, null, null, "UTC", inputDateFormat, "start time", outputIndex);
@@ -187,7 +187,7 @@ public class AidFlightsCsvReader
       String studentName = CsvParseUtil.extractNonNullString(csvElements, 13, null, "student name", outputIndex);
       if ( !studentName.isEmpty() )
       {
-        flight.student = new AidPerson( studentName );
+        flight.student = new Aid2024Person( studentName );
       }
       String remarkString = CsvParseUtil.extractNonNullString(csvElements, 14, null, "remark", outputIndex);
       if (!remarkString.isEmpty())
