@@ -325,7 +325,7 @@ public class DassuFlightConverter {
 		
 		// Start method and flight type are mapped together, so a pair entry can override the
 		// separate mappings. Index 0 holds the start method and index 1 the flight type.
-		String[] resultStartMethodAndFlightType = SpecialMappingUtil.getCombinedMapping(
+		Object[] resultStartMethodAndFlightType = SpecialMappingUtil.getCombinedMapping(
 				dassuFlight.startMethod,
 				dassuFlight.flightType,
 				conversion.startMethodAndFlightTypeMapping,
@@ -337,8 +337,8 @@ public class DassuFlightConverter {
 				null,
 				true,
 				conversion.nullFlightTypeMapping );
-		result.startMethod = resultStartMethodAndFlightType[0];
-		result.flightType = resultStartMethodAndFlightType[1];
+		result.startMethod = (String) resultStartMethodAndFlightType[0];
+		result.flightType = (String) resultStartMethodAndFlightType[1];
 		
 		
 		// The airtow data is kept in the remark. When enabled, it gets the airtow number in front,

@@ -16,8 +16,8 @@ class DassuPersonConverter
 	private static final String REMARK_END_MARK = ".";
 	
 	/**
-	 * The customer number is dereferenced without a null check, so the person passed in must have
-	 * one; the prefix goes before it in the remark.
+	 * The prefix goes before the customer number in the remark; a person without a customer
+	 * number keeps its own remark.
 	 */
 	static GenericPerson convert(DassuPerson dassuPerson, String customerNumberRemarkPrefix)
 	{
@@ -26,7 +26,7 @@ class DassuPersonConverter
 				dassuPerson.firstName,
 				Util.combineRemarks(
 				dassuPerson.remark,
-				StringUtil.concat(customerNumberRemarkPrefix, dassuPerson.customerNumber.toString(), null),
+				dassuPerson.customerNumber == null ? null : StringUtil.concat(customerNumberRemarkPrefix, dassuPerson.customerNumber.toString(), null),
 				REMARK_END_MARK,
 				SHALL_END_MARK_BE_ADDED_TO_LAST_REMARK)
 		);

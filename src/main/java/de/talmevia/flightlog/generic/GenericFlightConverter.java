@@ -180,6 +180,7 @@ public class GenericFlightConverter {
 		public boolean shallFlightBeChanged() {
 			return shallAircraftBeChanged() ||
 					shallAerodromeBeChanged() ||
+					shallCrewFunctionBeChanged ||
 					shallStartMethodBeChanged ||
 					shallFlightRuleBeChanged ||
 					shallFlightTypeBeChanged;
@@ -257,7 +258,7 @@ public class GenericFlightConverter {
 		// Start method and flight type are mapped together, so a pair can map to a different pair
 		// through startMethodAndFlightTypeMapping. The result array holds the start method at
 		// index 0 and the flight type at index 1.
-		String[] startMethodAndFlightType = SpecialMappingUtil.getCombinedMapping(
+		Object[] startMethodAndFlightType = SpecialMappingUtil.getCombinedMapping(
 				flight.startMethod,
 				flight.flightType,
 				arguments.startMethodAndFlightTypeMapping,
@@ -270,8 +271,8 @@ public class GenericFlightConverter {
 				true,
 				arguments.nullFlightTypeMapping);
 
-		convertedFlight.startMethod = startMethodAndFlightType[0];
-		convertedFlight.flightType = startMethodAndFlightType[1];
+		convertedFlight.startMethod = (String) startMethodAndFlightType[0];
+		convertedFlight.flightType = (String) startMethodAndFlightType[1];
 
 		convertedFlight.flightRule = MappingUtil.getMapping(flight.flightRule, arguments.flightRuleMapping, null, true, arguments.nullFlightRuleMapping);
 
@@ -386,7 +387,7 @@ public class GenericFlightConverter {
 		if (arguments.shallStartMethodBeChanged || arguments.shallFlightTypeBeChanged) {
 			// Uses the saved startMethod and flightType, not the flight's current fields, so the
 			// pair is looked up as it was before modify began.
-			String[] startMethodAndFlightType = SpecialMappingUtil.getCombinedMapping(
+			Object[] startMethodAndFlightType = SpecialMappingUtil.getCombinedMapping(
 					startMethod,
 					flightType,
 					arguments.startMethodAndFlightTypeMapping,
@@ -399,8 +400,8 @@ public class GenericFlightConverter {
 					true,
 					arguments.nullFlightTypeMapping);
 
-			String resultStartMethod = startMethodAndFlightType[0];
-			String resultFlightType = startMethodAndFlightType[1];
+			String resultStartMethod = (String) startMethodAndFlightType[0];
+			String resultFlightType = (String) startMethodAndFlightType[1];
 
 			if (arguments.shallStartMethodBeChanged && !EqualsUtil.areEqual(resultStartMethod, flight.startMethod, true)) {
 				flight.startMethod = resultStartMethod;

@@ -81,7 +81,7 @@ public class GenericPerson implements Person, Comparable<GenericPerson> {
 	}
 
 	/**
-	 * This equals-method does not compare the remark in case that the param obj is instance of the same class (but not equal in any class property).
+	 * This equals-method does not compare the remark in case that equal names are sufficient.
 	 *
 	 * @param obj               The object to compare.
 	 * @param areEqualNamesSufficient If this is TRUE: If the last name equals the param's last name and the first name equals the param's first name, then the objects are equal. If this is FALSE: If the object is from another class (here: not GenericPerson), then the objects are not equal.
@@ -98,9 +98,8 @@ public class GenericPerson implements Person, Comparable<GenericPerson> {
 			return false;
 		}
 
-		// The comparison always passes true here, so the remark is ignored in this overload
-		// whichever flag was given.
-		return this.areFieldsEqual((GenericPerson) obj, true); // The instance types of this and the param obj are both GenericPerson (or at least supertype)! So cast is possible. Use the custom method.
+		// The flag is passed on, so the remark is ignored only when equal names are sufficient.
+		return this.areFieldsEqual((GenericPerson) obj, areEqualNamesSufficient); // The instance types of this and the param obj are both GenericPerson (or at least supertype)! So cast is possible. Use the custom method.
 	}
 
 	private boolean areFieldsEqual(GenericPerson other, boolean areEqualNamesSufficient) {

@@ -18,7 +18,7 @@ public class SpecialMappingUtil
 		Combined mappings / without mapping to the key if unmapped
 	 */
 
-	public static <K extends Comparable<K>, V> V[] getCombinedMapping(K key1, K key2, Map<ComparableArray<K>, V[]> combinedMapping,
+	public static <K extends Comparable<K>, V> Object[] getCombinedMapping(K key1, K key2, Map<ComparableArray<K>, V[]> combinedMapping,
 	                                                                  Map<K, V> mapping1, V unmappedMapping1, V nullMapping1,
 	                                                                  Map<K, V> mapping2, V unmappedMapping2, V nullMapping2)
 	{
@@ -32,20 +32,20 @@ public class SpecialMappingUtil
 		{
 			// Fallback: each key is mapped on its own, with its own unmapped and null-key values,
 			// and the two results form a new two-element array.
-			return (V[]) new Object[]{MappingUtil.getMapping(key1, mapping1, unmappedMapping1, nullMapping1),
+			return new Object[]{MappingUtil.getMapping(key1, mapping1, unmappedMapping1, nullMapping1),
 			                          MappingUtil.getMapping(key2, mapping2, unmappedMapping2, nullMapping2)};
 		}
 
 		// Only the first two entries of the stored pair are returned, copied into a fresh array,
 		// so callers never hold the array stored in combinedMapping.
-		return (V[]) new Object[]{combinedMappingResult[0], combinedMappingResult[1]};
+		return new Object[]{combinedMappingResult[0], combinedMappingResult[1]};
 	}
 
 	/**
 	 * Same as the first variant, except a null key2 is governed by isNullKey2Allowed instead of a
 	 * null-key value.
 	 */
-	public static <K extends Comparable<K>, V> V[] getCombinedMapping(K key1, K key2, Map<ComparableArray<K>, V[]> combinedMapping,
+	public static <K extends Comparable<K>, V> Object[] getCombinedMapping(K key1, K key2, Map<ComparableArray<K>, V[]> combinedMapping,
 	                                                                  Map<K, V> mapping1, V unmappedMapping1, V nullMapping1,
 	                                                                  Map<K, V> mapping2, V unmappedMapping2, boolean isNullKey2Allowed)
 	{
@@ -53,18 +53,18 @@ public class SpecialMappingUtil
 		V[] combinedMappingResult = MappingUtil.getMapping(keyArray, combinedMapping, null, false);
 		if (combinedMappingResult == null)
 		{
-			return (V[]) new Object[]{MappingUtil.getMapping(key1, mapping1, unmappedMapping1, nullMapping1),
+			return new Object[]{MappingUtil.getMapping(key1, mapping1, unmappedMapping1, nullMapping1),
 			                          MappingUtil.getMapping(key2, mapping2, unmappedMapping2, isNullKey2Allowed)};
 		}
 
-		return (V[]) new Object[]{combinedMappingResult[0], combinedMappingResult[1]};
+		return new Object[]{combinedMappingResult[0], combinedMappingResult[1]};
 	}
 
 	/**
 	 * Same as the first variant, except a null key1 is governed by isNullKey1Allowed instead of a
 	 * null-key value.
 	 */
-	public static <K extends Comparable<K>, V> V[] getCombinedMapping(K key1, K key2, Map<ComparableArray<K>, V[]> combinedMapping,
+	public static <K extends Comparable<K>, V> Object[] getCombinedMapping(K key1, K key2, Map<ComparableArray<K>, V[]> combinedMapping,
 	                                                                  Map<K, V> mapping1, V unmappedMapping1, boolean isNullKey1Allowed,
 	                                                                  Map<K, V> mapping2, V unmappedMapping2, V nullMapping2)
 	{
@@ -72,17 +72,17 @@ public class SpecialMappingUtil
 		V[] combinedMappingResult = MappingUtil.getMapping(keyArray, combinedMapping, null, false);
 		if (combinedMappingResult == null)
 		{
-			return (V[]) new Object[]{MappingUtil.getMapping(key1, mapping1, unmappedMapping1, isNullKey1Allowed),
+			return new Object[]{MappingUtil.getMapping(key1, mapping1, unmappedMapping1, isNullKey1Allowed),
 			                          MappingUtil.getMapping(key2, mapping2, unmappedMapping2, nullMapping2)};
 		}
 
-		return (V[]) new Object[]{combinedMappingResult[0], combinedMappingResult[1]};
+		return new Object[]{combinedMappingResult[0], combinedMappingResult[1]};
 	}
 
 	/**
 	 * Both null keys are governed by the allow flags rather than by null-key values.
 	 */
-	public static <K extends Comparable<K>, V> V[] getCombinedMapping(K key1, K key2, Map<ComparableArray<K>, V[]> combinedMapping,
+	public static <K extends Comparable<K>, V> Object[] getCombinedMapping(K key1, K key2, Map<ComparableArray<K>, V[]> combinedMapping,
 	                                                                  Map<K, V> mapping1, V unmappedMapping1, boolean isNullKey1Allowed,
 	                                                                  Map<K, V> mapping2, V unmappedMapping2, boolean isNullKey2Allowed)
 	{
@@ -90,11 +90,11 @@ public class SpecialMappingUtil
 		V[] combinedMappingResult = MappingUtil.getMapping(keyArray, combinedMapping, null, false);
 		if (combinedMappingResult == null)
 		{
-			return (V[]) new Object[]{MappingUtil.getMapping(key1, mapping1, unmappedMapping1, isNullKey1Allowed),
+			return new Object[]{MappingUtil.getMapping(key1, mapping1, unmappedMapping1, isNullKey1Allowed),
 			                          MappingUtil.getMapping(key2, mapping2, unmappedMapping2, isNullKey2Allowed)};
 		}
 
-		return (V[]) new Object[]{combinedMappingResult[0], combinedMappingResult[1]};
+		return new Object[]{combinedMappingResult[0], combinedMappingResult[1]};
 	}
 
 
@@ -102,7 +102,7 @@ public class SpecialMappingUtil
 		Combined mappings / with optional mapping to the key if unmapped
 	 */
 
-	public static <T extends Comparable<T>> T[] getCombinedMapping(T key1, T key2, Map<ComparableArray<T>, T[]> combinedMapping,
+	public static <T extends Comparable<T>> Object[] getCombinedMapping(T key1, T key2, Map<ComparableArray<T>, T[]> combinedMapping,
 	                                                               Map<T, T> mapping1, T unmappedMapping1, boolean mapToKey1IfUnmapped, T nullMapping1,
 	                                                               Map<T, T> mapping2, T unmappedMapping2, boolean mapToKey2IfUnmapped, T nullMapping2)
 	{
@@ -116,18 +116,18 @@ public class SpecialMappingUtil
 		{
 			// Each key falls back separately, and each may come back as the key itself depending
 			// on its mapToKey flag.
-			return (T[]) new Object[]{MappingUtil.getMapping(key1, mapping1, unmappedMapping1, mapToKey1IfUnmapped, nullMapping1),
+			return new Object[]{MappingUtil.getMapping(key1, mapping1, unmappedMapping1, mapToKey1IfUnmapped, nullMapping1),
 			                          MappingUtil.getMapping(key2, mapping2, unmappedMapping2, mapToKey2IfUnmapped, nullMapping2)};
 		}
 
 		// Returns a fresh two-element array, never the stored pair array.
-		return (T[]) new Object[]{combinedMappingResult[0], combinedMappingResult[1]};
+		return new Object[]{combinedMappingResult[0], combinedMappingResult[1]};
 	}
 
 	/**
 	 * As above, but a null key2 is handled by isNullKey2Allowed.
 	 */
-	public static <T extends Comparable<T>> T[] getCombinedMapping(T key1, T key2, Map<ComparableArray<T>, T[]> combinedMapping,
+	public static <T extends Comparable<T>> Object[] getCombinedMapping(T key1, T key2, Map<ComparableArray<T>, T[]> combinedMapping,
 	                                                               Map<T, T> mapping1, T unmappedMapping1, boolean mapToKey1IfUnmapped, T nullMapping1,
 	                                                               Map<T, T> mapping2, T unmappedMapping2, boolean mapToKey2IfUnmapped, boolean isNullKey2Allowed)
 	{
@@ -135,17 +135,17 @@ public class SpecialMappingUtil
 		T[] combinedMappingResult = MappingUtil.getMapping(keyArray, combinedMapping, null, false);
 		if (combinedMappingResult == null)
 		{
-			return (T[]) new Object[]{MappingUtil.getMapping(key1, mapping1, unmappedMapping1, mapToKey1IfUnmapped, nullMapping1),
+			return new Object[]{MappingUtil.getMapping(key1, mapping1, unmappedMapping1, mapToKey1IfUnmapped, nullMapping1),
 			                          MappingUtil.getMapping(key2, mapping2, unmappedMapping2, mapToKey2IfUnmapped, isNullKey2Allowed)};
 		}
 
-		return (T[]) new Object[]{combinedMappingResult[0], combinedMappingResult[1]};
+		return new Object[]{combinedMappingResult[0], combinedMappingResult[1]};
 	}
 
 	/**
 	 * As above, but a null key1 is handled by isNullKey1Allowed.
 	 */
-	public static <T extends Comparable<T>> T[] getCombinedMapping(T key1, T key2, Map<ComparableArray<T>, T[]> combinedMapping,
+	public static <T extends Comparable<T>> Object[] getCombinedMapping(T key1, T key2, Map<ComparableArray<T>, T[]> combinedMapping,
 	                                                               Map<T, T> mapping1, T unmappedMapping1, boolean mapToKey1IfUnmapped, boolean isNullKey1Allowed,
 	                                                               Map<T, T> mapping2, T unmappedMapping2, boolean mapToKey2IfUnmapped, T nullMapping2)
 	{
@@ -153,17 +153,17 @@ public class SpecialMappingUtil
 		T[] combinedMappingResult = MappingUtil.getMapping(keyArray, combinedMapping, null, false);
 		if (combinedMappingResult == null)
 		{
-			return (T[]) new Object[]{MappingUtil.getMapping(key1, mapping1, unmappedMapping1, mapToKey1IfUnmapped, isNullKey1Allowed),
+			return new Object[]{MappingUtil.getMapping(key1, mapping1, unmappedMapping1, mapToKey1IfUnmapped, isNullKey1Allowed),
 			                          MappingUtil.getMapping(key2, mapping2, unmappedMapping2, mapToKey2IfUnmapped, nullMapping2)};
 		}
 
-		return (T[]) new Object[]{combinedMappingResult[0], combinedMappingResult[1]};
+		return new Object[]{combinedMappingResult[0], combinedMappingResult[1]};
 	}
 
 	/**
 	 * Both null keys are handled by the allow flags.
 	 */
-	public static <T extends Comparable<T>> T[] getCombinedMapping(T key1, T key2, Map<ComparableArray<T>, T[]> combinedMapping,
+	public static <T extends Comparable<T>> Object[] getCombinedMapping(T key1, T key2, Map<ComparableArray<T>, T[]> combinedMapping,
 	                                                               Map<T, T> mapping1, T unmappedMapping1, boolean mapToKey1IfUnmapped, boolean isNullKey1Allowed,
 	                                                               Map<T, T> mapping2, T unmappedMapping2, boolean mapToKey2IfUnmapped, boolean isNullKey2Allowed)
 	{
@@ -171,11 +171,11 @@ public class SpecialMappingUtil
 		T[] combinedMappingResult = MappingUtil.getMapping(keyArray, combinedMapping, null, false);
 		if (combinedMappingResult == null)
 		{
-			return (T[]) new Object[]{MappingUtil.getMapping(key1, mapping1, unmappedMapping1, mapToKey1IfUnmapped, isNullKey1Allowed),
+			return new Object[]{MappingUtil.getMapping(key1, mapping1, unmappedMapping1, mapToKey1IfUnmapped, isNullKey1Allowed),
 			                          MappingUtil.getMapping(key2, mapping2, unmappedMapping2, mapToKey2IfUnmapped, isNullKey2Allowed)};
 		}
 
-		return (T[]) new Object[]{combinedMappingResult[0], combinedMappingResult[1]};
+		return new Object[]{combinedMappingResult[0], combinedMappingResult[1]};
 	}
 
 

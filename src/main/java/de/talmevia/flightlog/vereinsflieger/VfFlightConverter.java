@@ -238,8 +238,7 @@ public class VfFlightConverter {
 		if (vfFlight.startTime != null) result.startTime = ((Date)vfFlight.startTime.clone());
 		if (vfFlight.landingTime != null) result.landingTime = ((Date)vfFlight.landingTime.clone());
 		result.airborneTotalMinutes = vfFlight.airborneTotalMinutes;
-		// airborneTotalMinutes must be non-null, or this throws a NullPointerException.
-		if (result.airborneTotalMinutes.equals(new Long(0))) StringUtil.append(warning, "Check crew functions and other information (Vereinsflieger has problems when airborne time is 0).", " ");
+		if (EqualsUtil.areEqual(result.airborneTotalMinutes, new Long(0), true)) StringUtil.append(warning, "Check crew functions and other information (Vereinsflieger has problems when airborne time is 0).", " ");
 		// Block times are copied only if some block value differs from its airborne counterpart,
 		// or if inclusion is forced. For example, off-block equal to start, on-block equal to
 		// landing and equal minutes leave all block fields unset.

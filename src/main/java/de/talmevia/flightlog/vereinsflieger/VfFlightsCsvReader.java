@@ -430,17 +430,17 @@ public class VfFlightsCsvReader {
             }
 
             // Engine start
-            if (doesColumnExist(columnsMap, 36)) {
+            if (doesColumnExist(columnsMap, 37)) {
                 // This and the other parseDoubleComma calls read numbers with a decimal comma.
-                Double parsedDouble = CsvParseUtil.parseDoubleComma(csvElements, getColumnIndex(columnsMap, 36), Boolean.TRUE, "engine start", outputIndex);
+                Double parsedDouble = CsvParseUtil.parseDoubleComma(csvElements, getColumnIndex(columnsMap, 37), Boolean.TRUE, "engine start", outputIndex);
                 if (parsedDouble != null) {
                     flight.engineStart = parsedDouble;
                 }
             }
 
             // Engine stop
-            if (doesColumnExist(columnsMap, 37)) {
-                Double parsedDouble = CsvParseUtil.parseDoubleComma(csvElements, getColumnIndex(columnsMap, 37), Boolean.TRUE, "engine stop", outputIndex);
+            if (doesColumnExist(columnsMap, 36)) {
+                Double parsedDouble = CsvParseUtil.parseDoubleComma(csvElements, getColumnIndex(columnsMap, 36), Boolean.TRUE, "engine stop", outputIndex);
                 if (parsedDouble != null) {
                     flight.engineStop = parsedDouble;
                 }
