@@ -12,7 +12,6 @@ import de.talmevia.util.NaturalNullComparator;
 import de.talmevia.util.ObjectWrapper;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -46,9 +45,7 @@ class Aid2024ConversionTest {
 		conversion.shallPriceCategoryBeIncluded = true;
 		conversion.flightLogOwner = owner;
 
-		List<GenericFlight> converted = new ArrayList<>();
-		for (Aid2024Flight aidFlight : aidFlights)
-			converted.add((GenericFlight) Aid2024FlightConverter.convert(aidFlight, conversion)[0]);
+		List<GenericFlight> converted = TestFiles.convert(aidFlights, flight -> Aid2024FlightConverter.convert(flight, conversion));
 		List<GenericFlight> flights = TestFiles.writeAndReadBack(converted, tempDir);
 
 		assertEquals(2, flights.size());

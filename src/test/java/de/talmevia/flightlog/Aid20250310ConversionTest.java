@@ -12,7 +12,6 @@ import de.talmevia.util.NaturalNullComparator;
 import de.talmevia.util.ObjectWrapper;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -47,9 +46,7 @@ class Aid20250310ConversionTest {
 		conversion.priceCategoryToFlightTypeMapping = flightTypes;
 		conversion.shallPriceCategoryBeIncluded = true;
 
-		List<GenericFlight> converted = new ArrayList<>();
-		for (Aid20250310Flight aidFlight : aidFlights)
-			converted.add((GenericFlight) Aid20250310FlightConverter.convert(aidFlight, conversion)[0]);
+		List<GenericFlight> converted = TestFiles.convert(aidFlights, flight -> Aid20250310FlightConverter.convert(flight, conversion));
 		List<GenericFlight> flights = TestFiles.writeAndReadBack(converted, tempDir);
 
 		assertEquals(3, flights.size());

@@ -30,9 +30,7 @@ class DassuConversionTest {
 		DassuFlightConverter.ConversionArguments conversion = new DassuFlightConverter.ConversionArguments("Dassu-Kd.-Nr. ",
 				null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, true, true, false);
 
-		List<GenericFlight> converted = new ArrayList<>();
-		for (DassuFlight dassuFlight : dassuFlights)
-			converted.add((GenericFlight) DassuFlightConverter.convert(dassuFlight, conversion)[0]);
+		List<GenericFlight> converted = TestFiles.convert(dassuFlights, flight -> DassuFlightConverter.convert(flight, conversion));
 		List<GenericFlight> flights = TestFiles.writeAndReadBack(converted, tempDir);
 
 		assertEquals(4, flights.size());

@@ -8,7 +8,9 @@ import de.talmevia.util.csv.CsvReader.CsvElement;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * Reads the test resources and writes flights the way FlightLogTransformer.main does.
@@ -27,6 +29,17 @@ final class TestFiles {
 
 	static List<GenericFlight> readGenericFlights(String resourceName) throws Exception {
 		return GenericFlightsCsvReader.readGenericFlightsFromCsvElements(readCsv(resourceName));
+	}
+
+	/**
+	 * Converts each flight as FlightLogTransformer.main does, keeping the generic flight of each
+	 * converter result.
+	 */
+	static <T> List<GenericFlight> convert(List<T> flights, Function<T, Object[]> converter) {
+		List<GenericFlight> result = new ArrayList<>();
+		for (T flight : flights)
+			result.add((GenericFlight) converter.apply(flight)[0]);
+		return result;
 	}
 
 	/**

@@ -11,7 +11,6 @@ import de.talmevia.flightlog.vereinsflieger.VfFlightConverter;
 import de.talmevia.flightlog.vereinsflieger.VfFlightsCsvReader;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -30,9 +29,7 @@ class VereinsfliegerConversionTest {
 		conversion.shallEngineTimeBeIncluded = true;
 		conversion.flightLogOwner = new GenericPerson("Müller", "Hans", null);
 		conversion.isFlightLogOwnerNameSufficient = true;
-		List<GenericFlight> result = new ArrayList<>();
-		for (VfFlight vfFlight : vfFlights)
-			result.add((GenericFlight) VfFlightConverter.convert(vfFlight, conversion)[0]);
+		List<GenericFlight> result = TestFiles.convert(vfFlights, flight -> VfFlightConverter.convert(flight, conversion));
 		return result;
 	}
 
