@@ -1,7 +1,8 @@
 package de.talmevia.flightlog.exception;
 
 /**
- * Checked exception, so callers must handle or declare it when the input file does not have the expected format.
+ * Checked exception, so callers must handle or declare it when the input file does not have
+ * the expected format.
  */
 public class FileFormatException extends Exception {
 

@@ -1,7 +1,8 @@
 package de.talmevia.flightlog.exception;
 
 /**
- * Checked exception, so callers must handle or declare it when a value of the input file cannot be parsed.
+ * Checked exception, so callers must handle or declare it when a value of the input file
+ * cannot be parsed.
  */
 public class ParsingException extends Exception {
 
