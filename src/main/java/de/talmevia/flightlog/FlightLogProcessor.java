@@ -902,11 +902,11 @@ public class FlightLogProcessor {
 								out.println("Missing airborne time in flight " + Integer.toString(i + 1) + ".");
 							}
 							else {
-								// The flight passed the null check above, so landingTime and
-								// startTime are assumed non-null here. The comparison unboxes the
-								// Integer and compares it numerically with the truncated minute
-								// difference.
-								if(flight.airborneTotalMinutes != (flight.landingTime.getTime() - flight.startTime.getTime()) / (60 * 1000)) {
+								// The airborne time is compared only when landingTime and
+								// startTime are both given; the block total needs only the block
+								// times. The comparison unboxes the Integer and compares it
+								// numerically with the truncated minute difference.
+								if(flight.startTime != null && flight.landingTime != null && flight.airborneTotalMinutes != (flight.landingTime.getTime() - flight.startTime.getTime()) / (60 * 1000)) {
 									// A flight with count greater than 1 may log less airborne
 									// time than its landing minus start span, by at most
 									// blockMinutesWithoutInterruption minutes. Outside that
@@ -2483,7 +2483,9 @@ public class FlightLogProcessor {
 				
 				// firstStartTime and firstOffBlockTime are set only when an entry is opened; the
 				// last-values are updated for every flight.
-				accumulatedEntry.firstStartTime = (Date)flight.startTime.clone();
+				if(flight.startTime != null) {
+					accumulatedEntry.firstStartTime = (Date)flight.startTime.clone();
+				}
 				if(flight.offBlockTime != null) {
 					accumulatedEntry.firstOffBlockTime = (Date)flight.offBlockTime.clone();
 				}

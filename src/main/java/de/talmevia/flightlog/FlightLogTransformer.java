@@ -491,10 +491,10 @@ public class FlightLogTransformer {
 			}
 		}
 
-		// Returns null when there are no flights or when no person is on every flight. If several
-		// candidates remain, the user picks one of them.
+		// When there are no flights or no person is on every flight, the user names the owner. If
+		// several candidates remain, the user picks one of them.
 		if (candidates.size() == 0) {
-			return null;
+			return getFlightLogOwnerFromStringDialogs();
 		} else if (candidates.size() == 1) {
 			return candidates.iterator().next();
 		} else {
@@ -543,7 +543,7 @@ public class FlightLogTransformer {
 		}
 
 		if (candidates.size() == 0) {
-			return null;
+			return getFlightLogOwnerFromStringDialogs();
 		} else if (candidates.size() == 1) {
 			return candidates.iterator().next();
 		} else {

@@ -91,14 +91,17 @@ public class ArrayUtil {
 		} else {
 
 			// excluded indices must be given in ascending order
+			int duplicateCount = 0;
 			for (int i = 0, l = indices.length - 1; i < l; i++) {
 				if (indices[i + 1] < indices[i]) {
 					throw new IllegalArgumentException();
 				}
+				if (indices[i + 1] == indices[i]) {
+					duplicateCount++;
+				}
 			}
-			// The size assumes distinct indices. A duplicate excluded index makes the copy loop
-			// write past newSize.
-			final int newSize = size - indices.length;
+			// A repeated excluded index takes its element out only once.
+			final int newSize = size - indices.length + duplicateCount;
 			final T resultArray = (T) Array.newInstance(arrayType, newSize);
 			int index = 0;
 			final int iLimit = size;
@@ -290,15 +293,16 @@ public class ArrayUtil {
 
 			for (int j = 0, l = stringBuilderArray.length; j < l; j++) {
 				String currentString = arrays[i][j];
-				// Null and empty strings add nothing, and no separator goes around them. A
-				// position with no content stays null in the result.
-				if (currentString == null || currentString.isEmpty()) {
+				// Null and empty strings add nothing, and no separator goes around them. As in
+				// StringUtil.concat, a position with only null stays null, and one with an empty
+				// string becomes empty.
+				if (currentString == null || (currentString.isEmpty() && stringBuilderArray[j] != null)) {
 					continue;
 				}
 				if (stringBuilderArray[j] == null) {
 					stringBuilderArray[j] = new StringBuilder(currentString);
 				} else {
-					if (separator == null || separator.isEmpty()) {
+					if (stringBuilderArray[j].length() == 0 || separator == null || separator.isEmpty()) {
 						stringBuilderArray[j].append(currentString);
 					} else {
 						stringBuilderArray[j].append(separator).append(currentString);

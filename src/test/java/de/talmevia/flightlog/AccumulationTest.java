@@ -2,10 +2,12 @@ package de.talmevia.flightlog;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.talmevia.flightlog.accumulated.GenericAccumulatedEntriesCsvWriter;
 import de.talmevia.flightlog.accumulated.GenericAccumulatedEntry;
+import de.talmevia.flightlog.exception.WrongOrIncompleteDataException;
 import de.talmevia.flightlog.generic.GenericFlight;
 import de.talmevia.flightlog.generic.GenericPerson;
 
@@ -59,6 +61,19 @@ class AccumulationTest {
 		// The next day opens a new entry.
 		assertEquals(8L, entries.get(3).airborneTotalMinutes);
 		assertEquals(1, entries.get(3).count);
+	}
+
+	@Test
+	void refusesFlightWithoutStartTimeOpeningAnEntry() throws Exception {
+		List<GenericFlight> flights = TestFiles.readGenericFlights("generic_accumulate.csv");
+		flights.get(0).startTime = null;
+		Map<String, Boolean> yes = new TreeMap<>(Map.of("Glider", true, "TMG", true));
+		FlightLogProcessor.AccumulationArguments arguments = new FlightLogProcessor.AccumulationArguments(
+				yes, yes, yes, yes, yes, yes, yes, yes, yes, new TreeMap<>(Map.of("Glider", 30, "TMG", 30)));
+
+		WrongOrIncompleteDataException exception = assertThrows(WrongOrIncompleteDataException.class,
+				() -> FlightLogProcessor.createPersonalFlightLogAccumulated(flights, OWNER, true, arguments, new PrintStream(new ByteArrayOutputStream())));
+		assertEquals("Missing start time in flight 1.", exception.getMessage());
 	}
 
 	@Test

@@ -52,6 +52,23 @@ class BlockTimesTest {
 	}
 
 	@Test
+	void addsBlockTotalToFlightWithBlockTimesButNoStartOrLandingTime() throws Exception {
+		GenericFlight flight = TestFiles.readGenericFlights("generic_blocktimes.csv").get(0);
+		flight.offBlockTime = new Date(flight.startTime.getTime() - TimeUnit.MINUTES.toMillis(5));
+		flight.onBlockTime = new Date(flight.landingTime.getTime() + TimeUnit.MINUTES.toMillis(5));
+		flight.startTime = null;
+		flight.landingTime = null;
+		List<GenericFlight> flights = List.of(flight);
+		PrintStream out = new PrintStream(new ByteArrayOutputStream());
+		assertFalse(FlightLogProcessor.hasProblemAddingBlockTimesToPersonalFlightLog(flights, OWNER, true, "Problem: ", out));
+
+		FlightLogProcessor.addBlockTimesToPersonalFlightLog(flights, OWNER, true,
+				new FlightLogProcessor.BlockTimesArguments(Map.of("Airplane", true), 4, 2, 7, 2, 2, 15), out);
+
+		assertEquals(30L, flight.blockTotalMinutes);
+	}
+
+	@Test
 	void refusesFlightsWithProblems() throws Exception {
 		ByteArrayOutputStream report = new ByteArrayOutputStream();
 		assertTrue(FlightLogProcessor.hasProblemAddingBlockTimesToPersonalFlightLog(TestFiles.readGenericFlights("generic_problems.csv"),

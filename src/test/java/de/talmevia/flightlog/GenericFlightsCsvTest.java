@@ -44,6 +44,17 @@ class GenericFlightsCsvTest {
 	}
 
 	@Test
+	void readsFileWithoutHeader() throws Exception {
+		List<String> lines = Files.readAllLines(Paths.get(getClass().getResource("/generic.csv").toURI()), StandardCharsets.ISO_8859_1);
+		String withoutHeader = String.join("\n", lines.subList(1, lines.size())) + "\n";
+
+		List<GenericFlight> flights = GenericFlightsCsvReader.readGenericFlightsFromCsvElements(CsvReader.readCsv(withoutHeader, ';', true));
+
+		assertEquals(4, flights.size());
+		assertEquals("D-EABC", flights.get(0).aircraft.registration);
+	}
+
+	@Test
 	void refusesRowWithWrongFieldCount() throws Exception {
 		String header = Files.readAllLines(Paths.get(getClass().getResource("/generic.csv").toURI()), StandardCharsets.ISO_8859_1).get(0);
 		String row = "\"D-EABC\"" + ";".repeat(29);

@@ -71,9 +71,7 @@ public class FormatFactory {
 					shortWeekdays[Calendar.MONDAY] = "Mo";
 					hasBeenChanged = true;
 				}
-				// The comparison is against "Do" while "Di" is written, so this branch always runs
-				// and always marks the symbols changed.
-				if ( shortWeekdays[Calendar.TUESDAY] == null || !shortWeekdays[Calendar.TUESDAY].equals("Do") ) {
+				if ( shortWeekdays[Calendar.TUESDAY] == null || !shortWeekdays[Calendar.TUESDAY].equals("Di") ) {
 					shortWeekdays[Calendar.TUESDAY] = "Di";
 					hasBeenChanged = true;
 				}

@@ -46,11 +46,10 @@ public class GenericFlightsCsvReader {
             ++nonEmptyInputIndex;
             final CsvReader.CsvElement[] csvElements = csvLine.toArray(new CsvReader.CsvElement[csvLine.size()]);
             if (isFirstLine) {
-                // The first non-empty line, whether header or data, must have exactly 29 fields:
-                // the 28 fixed ones plus a single trailing field, which the header uses for the
-                // additional recordings title. A first data row with additional groups therefore
-                // has 33 fields and is rejected.
-                if (csvElements.length != 29) {
+                // The first non-empty line is either the header, with 29 fields (the 28 fixed
+                // ones plus the additional recordings title), or a data row, which follows the
+                // rule for the rows below.
+                if (csvElements.length != 29 && (csvElements.length < 28 || (csvElements.length - 28) % 5 != 0)) {
                     throw new FileFormatException("Wrong number of csv fields in flight " + Integer.toString(outputIndex + 1) + ".");
                 }
             } else {
@@ -62,8 +61,8 @@ public class GenericFlightsCsvReader {
                 }
             }
             // The line is skipped only when all 29 fields are strings that equal the expected
-            // titles exactly. Any mismatch makes the line be parsed as a flight, and the length
-            // check above has already passed it.
+            // titles exactly. Any mismatch makes the line be parsed as a flight, which a 29-field
+            // line cannot be.
             if (isFirstLine) {
                 isFirstLine = false;
                 // Skip the first line if it is the header line
@@ -96,6 +95,9 @@ public class GenericFlightsCsvReader {
                         (!csvElements[26].isString || !csvElements[26].value.equals("Flight type".replace("\"", "\"\""))) ||
                         (!csvElements[27].isString || !csvElements[27].value.equals("Remark".replace("\"", "\"\""))) ||
                         (csvElements.length != 29 || !csvElements[28].isString || !csvElements[28].value.equals("Additional recordings of total minutes/count/starts/landings".replace("\"", "\"\"")))) {
+                    if (csvElements.length == 29) {
+                        throw new FileFormatException("Wrong number of csv fields in flight " + Integer.toString(outputIndex + 1) + ".");
+                    }
                 } else {
                     // The header produces no flight, so outputIndex is not incremented and error
                     // messages keep numbering flights from 1.

@@ -164,12 +164,9 @@ public class CsvReader {
 		// reading and parsing:
 		while(status!=StatusType.EOF) {
 			// read next character:
-			if(br.ready()) {
-				character = br.read(); // can throw IOException
+			character = br.read(); // can throw IOException; -1 is the EOF character
+			if(character!=-1)
 				inputChar++;
-			}
-			else
-				character = -1; // EOF character
 			
 			// initial states (begin of line), except for the LF completing a CR LF line break:
 			if(status==StatusType.BEFORE_FIRST_ELEMENT || (status==StatusType.AFTER_CR && character!='\n')) {
@@ -414,7 +411,7 @@ public class CsvReader {
 				throw new AssertionError(); // should never occur here
 			}
 		}
-		assert rtrn.size()==corLine-(lastIgnored?1:0);
+		assert rtrn.size()==Math.max(0, corLine-(lastIgnored?1:0)-numOfLinesToIgnoreAtTop);
 		return rtrn;
 	}
 	public static List<List<CsvElement>> readCsv(String str, int delimiter, boolean containsTitles) throws CsvFormatException {

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -114,6 +115,11 @@ public class Dialogs {
 
     private static final InputStream HEADLESS_INPUT_STREAM = System.in;
     private static final PrintStream HEADLESS_PRINT_STREAM = System.out;
+    /**
+     * One reader for all headless dialogs, so the lines it buffers beyond the current answer are
+     * there for the following prompts.
+     */
+    private static final BufferedReader HEADLESS_READER = new BufferedReader(new InputStreamReader(HEADLESS_INPUT_STREAM));
 
     /**
      * Not read anywhere in this class.
@@ -134,9 +140,8 @@ public class Dialogs {
     )
             throws IOException
     {
-        // A new reader is made on every call. Any input it buffers beyond the first line is lost
-        // when it is dropped.
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
+        // The headless input stream is always read through the one shared reader.
+        BufferedReader bufferedReader = (in == HEADLESS_INPUT_STREAM) ? HEADLESS_READER : new BufferedReader(new InputStreamReader(in));
         String inputString;
         String result;
 
@@ -164,8 +169,10 @@ public class Dialogs {
 
         inputString = bufferedReader.readLine();
 
-        // readLine returns null at end of stream, so every comparison on inputString below assumes
-        // the stream still has input.
+        // readLine returns null at end of stream, where no answer can come any more.
+        if (inputString == null) {
+            throw new EOFException("End of input reached before an answer was given.");
+        }
         if ((initialValue != null) && inputString.equals("\t")) {
             result = initialValue;
             out.println(isText ? "-> \"" + result + "\"" : "-> " + result);
@@ -212,7 +219,7 @@ public class Dialogs {
     )
             throws IOException
     {
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
+        BufferedReader bufferedReader = (in == HEADLESS_INPUT_STREAM) ? HEADLESS_READER : new BufferedReader(new InputStreamReader(in));
         String inputString;
         int result;
 
@@ -248,6 +255,9 @@ public class Dialogs {
 
         inputString = bufferedReader.readLine();
 
+        if (inputString == null) {
+            throw new EOFException("End of input reached before an answer was given.");
+        }
         if ((initialValue != null) && inputString.equals("\t")) {
             result = initialValue;
             out.println(isText ? "-> \"" + optionValues[result] + "\"" : "-> " + optionValues[result]);
@@ -681,8 +691,8 @@ public class Dialogs {
             }
 
             try {
-                // parseDouble also accepts forms such as "NaN" and "1e3". NaN fails every
-                // comparison and so passes every bound check.
+                // parseDouble also accepts forms such as "NaN" and "1e3". The bound checks below
+                // are negated, so NaN, which fails every comparison, fails every bound.
                 value = Double.parseDouble(inputString);
             } catch (java.lang.NumberFormatException e) {
                 hintString = "Please enter an integer value." + HINT_SEPARATOR;
@@ -691,19 +701,19 @@ public class Dialogs {
 
             // Each bound is checked as inclusive or exclusive on its own. For example, min 0
             // exclusive rejects 0.0 but accepts 0.001.
-            if ((minValue != null) && isMinValueInclusive && (value < minValue)) {
+            if ((minValue != null) && isMinValueInclusive && !(value >= minValue)) {
                 hintString = "Please enter a value not smaller than " + minValue.toString() + "." + HINT_SEPARATOR;
                 continue;
             }
-            if ((minValue != null) && !isMinValueInclusive && (value <= minValue)) {
+            if ((minValue != null) && !isMinValueInclusive && !(value > minValue)) {
                 hintString = "Please enter a value greater than " + minValue.toString() + "." + HINT_SEPARATOR;
                 continue;
             }
-            if ((maxValue != null) && isMaxValueInclusive && (value > maxValue)) {
+            if ((maxValue != null) && isMaxValueInclusive && !(value <= maxValue)) {
                 hintString = "Please enter a value not greater than " + maxValue.toString() + "." + HINT_SEPARATOR;
                 continue;
             }
-            if ((maxValue != null) && !isMaxValueInclusive && (value >= maxValue)) {
+            if ((maxValue != null) && !isMaxValueInclusive && !(value < maxValue)) {
                 hintString = "Please enter a value smaller than " + maxValue.toString() + "." + HINT_SEPARATOR;
                 continue;
             }
