@@ -144,9 +144,9 @@ public class FlightLogTransformer {
 		inputFileDialog.dispose();
 		// Splits at the last dot, so "log.2.csv" gives base "log.2" and extension ".csv". A name
 		// without a dot gives an empty extension.
-		int extenstionStartIndex = inputCsvFileName.lastIndexOf(".");
-		String inputCsvFileBaseName = extenstionStartIndex == -1 ? inputCsvFileName : inputCsvFileName.substring(0, extenstionStartIndex);
-		String inputCsvFileExtension = extenstionStartIndex == -1 ? "" : inputCsvFileName.substring(extenstionStartIndex, inputCsvFileName.length());
+		int extensionStartIndex = inputCsvFileName.lastIndexOf(".");
+		String inputCsvFileBaseName = extensionStartIndex == -1 ? inputCsvFileName : inputCsvFileName.substring(0, extensionStartIndex);
+		String inputCsvFileExtension = extensionStartIndex == -1 ? "" : inputCsvFileName.substring(extensionStartIndex, inputCsvFileName.length());
 
 		return new String[]{inputCsvDirectoryPath, inputCsvFileBaseName, inputCsvFileExtension};
 	}
@@ -176,9 +176,9 @@ public class FlightLogTransformer {
 			outputCsvDirectoryPath = outputCsvDirectoryPath.substring(0, outputCsvDirectoryPath.length() - System.getProperty("file.separator").length());
 		String outputCsvFileName = outputFileDialog.getFile();
 		outputFileDialog.dispose();
-		int extenstionStartIndex = outputCsvFileName.lastIndexOf(".");
-		String outputCsvFileBaseName = extenstionStartIndex == -1 ? outputCsvFileName : outputCsvFileName.substring(0, extenstionStartIndex);
-		String outputCsvFileExtension = extenstionStartIndex == -1 ? "" : outputCsvFileName.substring(extenstionStartIndex, outputCsvFileName.length());
+		int extensionStartIndex = outputCsvFileName.lastIndexOf(".");
+		String outputCsvFileBaseName = extensionStartIndex == -1 ? outputCsvFileName : outputCsvFileName.substring(0, extensionStartIndex);
+		String outputCsvFileExtension = extensionStartIndex == -1 ? "" : outputCsvFileName.substring(extensionStartIndex, outputCsvFileName.length());
 
 		return new String[]{outputCsvDirectoryPath, outputCsvFileBaseName, outputCsvFileExtension};
 	}
@@ -256,7 +256,7 @@ public class FlightLogTransformer {
 		for (List<CsvElement> csvLine: csv) {
 			if (csvLine.isEmpty())
 				continue;
-			CsvElement[] csvElements = (CsvElement[])csvLine.toArray(new CsvElement[0]);
+			CsvElement[] csvElements = csvLine.toArray(new CsvElement[0]);
 			if (importedCsvFileType == null) {
 				Set<Integer> possibleCsvFileTypes = new TreeSet<Integer>();
 				// Both Aircraft Info Desk layouts accept 15 to 18 fields, so a line of that width
@@ -280,7 +280,7 @@ public class FlightLogTransformer {
 					throw new FileFormatException("Wrong number of csv fields in input csv file.");
 				} else {
 					if (possibleCsvFileTypes.size() == 1)
-						importedCsvFileType = InputFileType.values()[((Integer)possibleCsvFileTypes.iterator().next()).intValue()];
+						importedCsvFileType = InputFileType.values()[possibleCsvFileTypes.iterator().next().intValue()];
 					else
 						importedCsvFileType = getInputFileTypeFromDialog(possibleCsvFileTypes);
 				}
@@ -334,7 +334,7 @@ public class FlightLogTransformer {
 			Object[] transformed = Aid20250310FlightConverter.convert(aidFlight, conversion);
 			genericFlights.add((GenericFlight)transformed[0]);
 			if (transformed[1] != null)
-				out.println((String)transformed[1] + " in flight " + Integer.toString(i + 1) + ".");
+				out.println(transformed[1] + " in flight " + Integer.toString(i + 1) + ".");
 			i ++;
 		}
 		out.println("Creating " + listDescription + " finished.");
@@ -361,7 +361,7 @@ public class FlightLogTransformer {
 			Object[] transformed = Aid2024FlightConverter.convert(aidFlight, conversion);
 			genericFlights.add((GenericFlight)transformed[0]);
 			if (transformed[1] != null)
-				out.println((String)transformed[1] + " in flight " + Integer.toString(i + 1) + ".");
+				out.println(transformed[1] + " in flight " + Integer.toString(i + 1) + ".");
 			i ++;
 		}
 		out.println("Creating " + listDescription + " finished.");
@@ -390,7 +390,7 @@ public class FlightLogTransformer {
 			Object[] transformed = VfFlightConverter.convert(vfFlight, conversion);
 			genericFlights.add((GenericFlight)transformed[0]);
 			if (transformed[1] != null)
-				out.println("Flight " + Integer.toString(i + 1) + ": " + (String)transformed[1]);
+				out.println("Flight " + Integer.toString(i + 1) + ": " + transformed[1]);
 			i ++;
 		}
 		out.println("Creating " + listDescription + " finished.");
@@ -415,7 +415,7 @@ public class FlightLogTransformer {
 			Object[] transformed = DassuFlightConverter.convert(dassuFlight, conversion);
 			genericFlights.add((GenericFlight)transformed[0]);
 			if (transformed[1] != null)
-				out.println((String)transformed[1] + " in flight " + Integer.toString(i + 1) + ".");
+				out.println(transformed[1] + " in flight " + Integer.toString(i + 1) + ".");
 			i ++;
 		}
 		out.println("Creating " + listDescription + " finished.");
