@@ -261,18 +261,18 @@ public class FlightLogTransformer {
 				Set<Integer> possibleCsvFileTypes = new TreeSet<Integer>();
 				// Both Aircraft Info Desk layouts accept 15 to 18 fields, so a line of that width
 				// always yields at least two candidates and leads to the selection dialog.
-				if (csvElements.length >= 15 && csvElements.length <= 18)
+				if (csvElements.length >= Aid20250310FlightsCsvReader.MIN_NUMBER_OF_COLUMNS && csvElements.length <= Aid20250310FlightsCsvReader.MAX_NUMBER_OF_COLUMNS)
 					possibleCsvFileTypes.add(new Integer(InputFileType.AID_20250310.ordinal()));
 				if (csvElements.length >= 15 && csvElements.length <= 18)
 					possibleCsvFileTypes.add(new Integer(InputFileType.AID_2024.ordinal()));
-				if (csvElements.length >= 45 && csvElements.length <= 46)
+				if (csvElements.length >= VfFlightsCsvReader.MIN_NUMBER_OF_COLUMNS && csvElements.length <= VfFlightsCsvReader.MAX_NUMBER_OF_COLUMNS)
 					possibleCsvFileTypes.add(new Integer(InputFileType.VEREINSFLIEGER.ordinal()));
-				if (csvElements.length == 27)
+				if (csvElements.length == DassuFlightsCsvReader.NUMBER_OF_COLUMNS)
 					possibleCsvFileTypes.add(new Integer(InputFileType.DASSU.ordinal()));
 				// Generic lines have either exactly 29 fields or 28 plus a multiple of 5, for
 				// example 28, 33 or 38. A 29-field line is accepted only by the first test,
 				// because 29 - 28 = 1 is not divisible by 5.
-				if (csvElements.length == 29 || (csvElements.length >= 28 && (csvElements.length - 28) % 5 == 0))
+				if (csvElements.length == 29 || (csvElements.length >= GenericFlightsCsvReader.NUMBER_OF_COLUMNS && (csvElements.length - GenericFlightsCsvReader.NUMBER_OF_COLUMNS) % GenericFlightsCsvReader.ADDITIONAL_RECORDING_NUMBER_OF_COLUMNS == 0))
 					possibleCsvFileTypes.add(new Integer(InputFileType.GENERIC.ordinal()));
 				// No format matches this field count, so the file is rejected before any user
 				// dialog appears.
@@ -286,21 +286,21 @@ public class FlightLogTransformer {
 				}
 			} else {
 				if (importedCsvFileType == InputFileType.AID_20250310) {
-					if (csvElements.length < 15 || csvElements.length > 18)
+					if (csvElements.length < Aid20250310FlightsCsvReader.MIN_NUMBER_OF_COLUMNS || csvElements.length > Aid20250310FlightsCsvReader.MAX_NUMBER_OF_COLUMNS)
 						throw new FileFormatException("Wrong number of csv fields in input csv file.");
 				} else if (importedCsvFileType == InputFileType.AID_2024) {
 					if (csvElements.length < 15 || csvElements.length > 18)
 						throw new FileFormatException("Wrong number of csv fields in input csv file.");
 				} else if (importedCsvFileType == InputFileType.VEREINSFLIEGER) {
-					if (csvElements.length < 45 || csvElements.length > 46)
+					if (csvElements.length < VfFlightsCsvReader.MIN_NUMBER_OF_COLUMNS || csvElements.length > VfFlightsCsvReader.MAX_NUMBER_OF_COLUMNS)
 						throw new FileFormatException("Wrong number of csv fields in input csv file.");
 				} else if (importedCsvFileType == InputFileType.DASSU) {
-					if (csvElements.length != 27)
+					if (csvElements.length != DassuFlightsCsvReader.NUMBER_OF_COLUMNS)
 						throw new FileFormatException("Wrong number of csv fields in input csv file.");
 				} else if (importedCsvFileType == InputFileType.GENERIC) {
 					// This is the same width rule as in the detection branch, negated. Both places
 					// must be kept in step.
-					if (csvElements.length != 29 && (csvElements.length < 28 || (csvElements.length - 28) % 5 != 0))
+					if (csvElements.length != 29 && (csvElements.length < GenericFlightsCsvReader.NUMBER_OF_COLUMNS || (csvElements.length - GenericFlightsCsvReader.NUMBER_OF_COLUMNS) % GenericFlightsCsvReader.ADDITIONAL_RECORDING_NUMBER_OF_COLUMNS != 0))
 					throw new FileFormatException("Wrong number of csv fields in input csv file.");
 				} else
 					throw new AssertionError();

@@ -49,14 +49,14 @@ public class GenericFlightsCsvReader {
                 // The first non-empty line is either the header, with 29 fields (the 28 fixed
                 // ones plus the additional recordings title), or a data row, which follows the
                 // rule for the rows below.
-                if (csvElements.length != 29 && (csvElements.length < 28 || (csvElements.length - 28) % 5 != 0)) {
+                if (csvElements.length != 29 && (csvElements.length < NUMBER_OF_COLUMNS || (csvElements.length - NUMBER_OF_COLUMNS) % ADDITIONAL_RECORDING_NUMBER_OF_COLUMNS != 0)) {
                     throw new FileFormatException("Wrong number of csv fields in flight " + Integer.toString(outputIndex + 1) + ".");
                 }
             } else {
                 // Any row after the first needs the 28 fixed columns plus whole groups of 5
                 // (activity, minutes, count, starts, landings), e.g. 28, 33 or 38 fields pass
                 // while 30 fails.
-                if (csvElements.length < 28 || (csvElements.length - 28) % 5 != 0) {
+                if (csvElements.length < NUMBER_OF_COLUMNS || (csvElements.length - NUMBER_OF_COLUMNS) % ADDITIONAL_RECORDING_NUMBER_OF_COLUMNS != 0) {
                     throw new FileFormatException("Wrong number of csv fields in flight " + Integer.toString(outputIndex + 1) + ".");
                 }
             }
@@ -249,10 +249,10 @@ public class GenericFlightsCsvReader {
             // Only rows longer than 28 fields carry additional groups. After the check above they
             // hold at least one full group, so the loop body runs at least once and every index
             // stays in range, as the assert repeats.
-            if (csvElements.length > 28) {
-                int columnIndex = 28;
+            if (csvElements.length > NUMBER_OF_COLUMNS) {
+                int columnIndex = NUMBER_OF_COLUMNS;
                 do {
-                    assert csvElements.length >= columnIndex + 5;
+                    assert csvElements.length >= columnIndex + ADDITIONAL_RECORDING_NUMBER_OF_COLUMNS;
                     final Statistic additionalStatistic = new Statistic();
                     final String additionalActivity = CsvParseUtil.extractNonNullString(csvElements, columnIndex, true, "additional activity", outputIndex);
                     // Unlike the other strings, the activity name is mandatory because it becomes
