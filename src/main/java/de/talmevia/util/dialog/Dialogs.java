@@ -110,7 +110,7 @@ public class Dialogs {
      * Matches JOptionPane.CLOSED_OPTION. The stream dialog returns it for input that selects no
      * option, so both modes report "nothing chosen" the same way.
      */
-    private static final int CLOSED_OPTION = -1; // = JOptionPane.CLOSED_OPTION
+    private static final int CLOSED_OPTION = JOptionPane.CLOSED_OPTION;
     private static final String HINT_SEPARATOR = "\n\n";
 
     private static final InputStream HEADLESS_INPUT_STREAM = System.in;
@@ -838,7 +838,7 @@ public class Dialogs {
                     parentComponent,
                     hintString + message.toString(),
                     title,
-                    CLOSED_OPTION,
+                    JOptionPane.DEFAULT_OPTION,
                     messageType,
                     icon,
                     optionObjects,
@@ -987,7 +987,7 @@ public class Dialogs {
                     parentComponent,
                     hintString + message.toString(),
                     title,
-                    CLOSED_OPTION,
+                    JOptionPane.DEFAULT_OPTION,
                     messageType,
                     icon,
                     optionObjects,
